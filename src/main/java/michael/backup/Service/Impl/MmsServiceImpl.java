@@ -1,0 +1,44 @@
+package michael.backup.Service.Impl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import michael.backup.Dao.IMmsDao;
+import michael.backup.Service.IMmsService;
+import michael.backup.factory.ClassFactory;
+import michael.backup.vo.Mms;
+
+/**
+ * Forwards every call to the IMmsDao picked once at construction. No result is checked or altered
+ * here, and exceptions pass straight through.
+ */
+public class MmsServiceImpl extends Activity implements IMmsService{
+private 	IMmsDao mmsDaoImpl;
+	/**
+	 * Building a ClassFactory replaces its static context, so every later factory call uses cxt
+	 * until another factory is built.
+	 */
+	public MmsServiceImpl(Context cxt){
+		ClassFactory factory =new ClassFactory(cxt);
+		mmsDaoImpl=factory.getIMmsDaoInstance();	
+	}
+@Override
+public String getMmsCount() throws Exception {
+	return mmsDaoImpl.getMmsCount();
+}
+@Override
+public List<Map<String, Object>> get_mms() throws Exception {
+	return mmsDaoImpl.get_mms();}
+@Override
+public boolean setMmsImage(String mms_id, String mms_name, String mms_dx_nr)
+		throws Exception {
+	return mmsDaoImpl.setMmsImage(mms_id,mms_name,mms_dx_nr);
+}
+@Override
+public boolean setMmsSd(Mms mms) throws Exception {
+	return mmsDaoImpl.setMmsSd(mms);
+}
+}

@@ -1,0 +1,7 @@
+package michael.ym.bk.layout;
+
+/**
+ * Declares no fields or methods and carries no behaviour.
+ */
+public class dfd {
+}
