@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad and points service (net.youmi.android), which no registry serves.
+ * It shows no ads, opens no network connection and answers unpaid.
+ */
+package net.youmi.android.offers;
+
+public interface PointsChangeNotify {
+	void onPointBalanceChange(int pointsBalance);
+}
