@@ -13,7 +13,6 @@ import net.youmi.android.offers.OffersBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the app starts on the SMS export page with its tab bar and banner. */
@@ -22,7 +21,7 @@ public class StartTest {
 	@Test
 	public void launchShowsTabsSmsPageAndBanner() {
 		JF.setJF(99);
-		Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+		Main_Activity main = App.launch();
 
 		RadioGroup tabs = main.findViewById(R.id.main_tab1);
 		assertEquals(4, tabs.getChildCount());

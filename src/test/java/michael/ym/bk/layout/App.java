@@ -1,0 +1,96 @@
+package michael.ym.bk.layout;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.ViewFlipper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import michael.host.PhoneStores;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper: the app launched on the phone stand-in, its pages, and seeded stores. Seed after
+ * launching: installing the stores starts them empty.
+ */
+final class App {
+	static ActivityController<Main_Activity> start() {
+		PhoneStores.install();
+		return Robolectric.buildActivity(Main_Activity.class).setup();
+	}
+
+	static Main_Activity launch() {
+		return start().get();
+	}
+
+	/** Checks a tab's radio button and returns the page's view in the flipper. */
+	static View tab(Main_Activity main, int radioId) {
+		((RadioButton) main.findViewById(radioId)).setChecked(true);
+		return ((ViewFlipper) main.findViewById(R.id.main_layout)).getCurrentView();
+	}
+
+	/** Runs the main looper until the app's worker threads have made the condition true. */
+	static void await(BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 1000);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The shown alert dialog with this title, or null. */
+	static AlertDialog dialog(String title) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the export's result dialog and returns the file that its message names. */
+	static File exported(Main_Activity main, int okTitle) {
+		await(() -> dialog(main.getString(okTitle)) != null);
+		String message = shadowOf(dialog(main.getString(okTitle))).getMessage().toString();
+		return new File(message.substring(message.indexOf("导出路径为") + 5));
+	}
+
+	static void insert(String uri, Object... columnsAndValues) {
+		ContentValues values = new ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			Object v = columnsAndValues[i + 1];
+			if (v instanceof byte[]) {
+				values.put((String) columnsAndValues[i], (byte[]) v);
+			} else {
+				values.put((String) columnsAndValues[i], String.valueOf(v));
+			}
+		}
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
+	}
+
+	static void sms(int thread, String address, String body, long date, int type) {
+		insert("content://sms", "thread_id", thread, "address", address, "body", body, "date", date,
+				"type", type);
+	}
+
+	static void contact(String number, String name) {
+		insert("content://com.android.contacts/phone_lookup", "number", number, "display_name", name);
+	}
+}
