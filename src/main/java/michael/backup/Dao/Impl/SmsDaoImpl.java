@@ -216,6 +216,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 		if(totalQty>0){
 			// When the total exceeds JF.getJF(), the export is cut to JF.getXZ() rows. limited
 			// makes the row loop stop once progress reaches that value.
+			limited = false;
 			if(totalQty>JF.getJF()){
 				totalQty = JF.getXZ();
 				limited = true;
