@@ -45,7 +45,8 @@ public class Smslistmodel extends Activity {
 					.getString(R.string.px_ts2));
 			break;
 		case 2:
-			dialog_model.get_dialog_list(context.getString(R.string.px_ts));
+			builder = dialog_model.get_dialog_list(context.getString(R.string.px_ts));
+			break;
 		case 3:
 			dialog_model.get_dialog_list(context.getString(R.string.hy_type));
 		case 4:

@@ -1,0 +1,124 @@
+package michael.ym.bk.layout;
+
+import static michael.ym.bk.layout.SmsExportTest.T;
+import static michael.ym.bk.layout.SmsExportTest.entry;
+import static michael.ym.bk.layout.SmsExportTest.page;
+import static michael.ym.bk.layout.SmsExportTest.read;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import michael.backup.vo.JF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: Sms_Xz_Activity lists the conversations and exports the checked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsXzExportTest {
+	/** Opens the second tab on the seeded stores and waits for the list. */
+	static ListView open(Main_Activity main) {
+		View page = App.tab(main, R.id.radio_button_cx1);
+		App.await(() -> page.findViewById(R.id.sms_cx_layout).getVisibility() == View.GONE);
+		ListView list = page.findViewById(R.id.list_dx);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static String text(ListView list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	static void tap(ListView list, int row) {
+		list.performItemClick(list.getChildAt(row), row, row);
+	}
+
+	/** Presses export, picks the mode, sort and format items, returns the exported file. */
+	static File export(Main_Activity main, int mode, int sort, int format) {
+		ShadowDialog.reset();
+		page(main).findViewById(R.id.button_xzdc_dc).performClick();
+		for (int item : new int[] { mode, sort, format }) {
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		}
+		return App.exported(main, R.string.ok_sms_ts);
+	}
+
+	@Test
+	public void listsConversationsAndExportsTheCheckedOnesByContact() throws Exception {
+		Main_Activity main = App.launch();
+		SmsExportTest.seed();
+		ListView list = open(main);
+
+		assertEquals(main.getString(R.string.sms_ts) + "(共6条)", main.getTitle().toString());
+		assertEquals(3, list.getCount());
+		String[][] rows = { { "张三", "3" }, { "10086", "2" }, { "李四", "1" } };
+		for (int r = 0; r < 3; r++) {
+			assertEquals(rows[r][0], text(list, r, R.id.text_lxr_name));
+			assertEquals(rows[r][1], text(list, r, R.id.text_dx_qty));
+			ImageView avatar = list.getChildAt(r).findViewById(R.id.imag);
+			assertEquals(R.drawable.sms_touxiang,
+					shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals("开会", text(list, 2, R.id.text_dx_nr));
+
+		tap(list, 0);
+		tap(list, 2);
+		page(main).findViewById(R.id.button_xzdc_dc).performClick();
+		assertEquals(main.getString(R.string.px_ts),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+		File file = export(main, 2, 0, 0);
+		assertEquals(entry(true, "张三", T + 3000, "13800000001", "早上好")
+				+ entry(false, "张三", T + 2000, "13800000001", "你好")
+				+ entry(false, "张三", T + 4000, "13800000001", "晚安")
+				+ entry(true, "李四", T + 1000, "13800000002", "开会"), read(file));
+		App.await(() -> App.dialog("试用提示") != null);
+	}
+
+	@Test
+	public void tappingTwiceUnchecksAndTheCountIsTheSelections() throws Exception {
+		Main_Activity main = App.launch();
+		SmsExportTest.seed();
+		JF.setJF(100);
+		ListView list = open(main);
+		tap(list, 0);
+		tap(list, 1);
+		tap(list, 0);
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+		assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
+
+		File file = export(main, 0, 1, 1);
+		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+		assertEquals(3, sheet.getRows());
+		assertEquals("流量", sheet.getCell(5, 1).getContents());
+		assertEquals("话费", sheet.getCell(5, 2).getContents());
+		assertTrue(shadowOf(App.dialog(main.getString(R.string.ok_sms_ts))).getMessage().toString()
+				.contains("短信（2）条"));
+	}
+
+	@Test
+	public void noMessagesShowsTheNoticeAndNoCheckedRowIsRefused() {
+		Main_Activity main = App.launch();
+		View page = App.tab(main, R.id.radio_button_cx1);
+		App.await(() -> page.findViewById(R.id.sms_kong_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, page.findViewById(R.id.sms_layout).getVisibility());
+
+		page(main).findViewById(R.id.button_xzdc_dc).performClick();
+		assertEquals(main.getString(R.string.ts_kong), ShadowToast.getTextOfLatestToast());
+	}
+}
