@@ -209,6 +209,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 		if (count > 0) {
 			// Over the JF.getJF() limit, the announced total becomes JF.getXZ() and the loop stops
 			// after that many exports.
+			limitReached = false;
 			if (count > JF.getJF()) {
 				count = JF.getXZ();
 				limitReached = true;

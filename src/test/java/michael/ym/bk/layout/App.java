@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ViewFlipper;
 
@@ -42,6 +43,15 @@ final class App {
 		return ((ViewFlipper) main.findViewById(R.id.main_layout)).getCurrentView();
 	}
 
+	/** Opens a list tab on the seeded stores, waits for its loading layout to hide, fills the list. */
+	static ListView list(Main_Activity main, int radioId, int loadingId, int listId) {
+		View page = tab(main, radioId);
+		await(() -> page.findViewById(loadingId).getVisibility() == View.GONE);
+		ListView list = page.findViewById(listId);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
 	/** Runs the main looper until the app's worker threads have made the condition true. */
 	static void await(BooleanSupplier done) {
 		for (int i = 0; !done.getAsBoolean(); i++) {
@@ -72,17 +82,12 @@ final class App {
 		return new File(message.substring(message.indexOf("导出路径为") + 5));
 	}
 
-	static void insert(String uri, Object... columnsAndValues) {
+	static Uri insert(String uri, Object... columnsAndValues) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < columnsAndValues.length; i += 2) {
-			Object v = columnsAndValues[i + 1];
-			if (v instanceof byte[]) {
-				values.put((String) columnsAndValues[i], (byte[]) v);
-			} else {
-				values.put((String) columnsAndValues[i], String.valueOf(v));
-			}
+			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
 		}
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
 	}
 
 	static void sms(int thread, String address, String body, long date, int type) {

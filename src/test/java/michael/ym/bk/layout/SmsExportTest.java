@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -91,7 +92,7 @@ public class SmsExportTest {
 		seed();
 		File file = export(main, R.id.radio_time, 0, 0);
 
-		assertTrue(file.getPath().matches(get_filepach.sms_path + "\\d{14}\\.txt"));
+		assertTrue(file.getPath().matches(Pattern.quote(get_filepach.sms_path) + "\\d{14}\\.txt"));
 		assertEquals(entry(true, "李四", T + 1000, "13800000002", "开会")
 				+ entry(false, "张三", T + 2000, "13800000001", "你好")
 				+ entry(true, "张三", T + 3000, "13800000001", "早上好")

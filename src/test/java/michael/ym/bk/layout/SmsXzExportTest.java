@@ -31,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: Sms_Xz_Activity lists the conversations and exports the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsXzExportTest {
-	/** Opens the second tab on the seeded stores and waits for the list. */
-	static ListView open(Main_Activity main) {
-		View page = App.tab(main, R.id.radio_button_cx1);
-		App.await(() -> page.findViewById(R.id.sms_cx_layout).getVisibility() == View.GONE);
-		ListView list = page.findViewById(R.id.list_dx);
-		shadowOf(list).populateItems();
-		return list;
-	}
-
 	static String text(ListView list, int row, int id) {
 		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
 	}
@@ -62,7 +53,7 @@ public class SmsXzExportTest {
 	public void listsConversationsAndExportsTheCheckedOnesByContact() throws Exception {
 		Main_Activity main = App.launch();
 		SmsExportTest.seed();
-		ListView list = open(main);
+		ListView list = App.list(main, R.id.radio_button_cx1, R.id.sms_cx_layout, R.id.list_dx);
 
 		assertEquals(main.getString(R.string.sms_ts) + "(共6条)", main.getTitle().toString());
 		assertEquals(3, list.getCount());
@@ -95,7 +86,7 @@ public class SmsXzExportTest {
 		Main_Activity main = App.launch();
 		SmsExportTest.seed();
 		JF.setJF(100);
-		ListView list = open(main);
+		ListView list = App.list(main, R.id.radio_button_cx1, R.id.sms_cx_layout, R.id.list_dx);
 		tap(list, 0);
 		tap(list, 1);
 		tap(list, 0);
