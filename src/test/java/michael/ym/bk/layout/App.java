@@ -37,10 +37,15 @@ final class App {
 		return start().get();
 	}
 
+	/** The current page's window in the flipper: a root namespace of its own. */
+	static View page(Main_Activity main) {
+		return ((ViewFlipper) main.findViewById(R.id.main_layout)).getCurrentView();
+	}
+
 	/** Checks a tab's radio button and returns the page's view in the flipper. */
 	static View tab(Main_Activity main, int radioId) {
 		((RadioButton) main.findViewById(radioId)).setChecked(true);
-		return ((ViewFlipper) main.findViewById(R.id.main_layout)).getCurrentView();
+		return page(main);
 	}
 
 	/** Opens a list tab on the seeded stores, waits for its loading layout to hide, fills the list. */

@@ -1,6 +1,6 @@
 package michael.ym.bk.layout;
 
-import static michael.ym.bk.layout.SmsExportTest.page;
+import static michael.ym.bk.layout.App.page;
 import static michael.ym.bk.layout.SmsExportTest.read;
 import static michael.ym.bk.layout.SmsXzExportTest.tap;
 import static michael.ym.bk.layout.SmsXzExportTest.text;

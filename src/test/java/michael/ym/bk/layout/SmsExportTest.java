@@ -1,5 +1,6 @@
 package michael.ym.bk.layout;
 
+import static michael.ym.bk.layout.App.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,10 +57,6 @@ public class SmsExportTest {
 
 	static String time(long date) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(date));
-	}
-
-	static View page(Main_Activity main) {
-		return ((ViewFlipper) main.findViewById(R.id.main_layout)).getCurrentView();
 	}
 
 	/** Checks a sort radio and picks the sort and format items. */

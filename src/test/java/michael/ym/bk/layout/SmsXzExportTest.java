@@ -1,8 +1,8 @@
 package michael.ym.bk.layout;
 
+import static michael.ym.bk.layout.App.page;
 import static michael.ym.bk.layout.SmsExportTest.T;
 import static michael.ym.bk.layout.SmsExportTest.entry;
-import static michael.ym.bk.layout.SmsExportTest.page;
 import static michael.ym.bk.layout.SmsExportTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +43,12 @@ public class SmsXzExportTest {
 	static File export(Main_Activity main, int mode, int sort, int format) {
 		ShadowDialog.reset();
 		page(main).findViewById(R.id.button_xzdc_dc).performClick();
-		for (int item : new int[] { mode, sort, format }) {
+		return pick(main, mode, sort, format);
+	}
+
+	/** Picks an item in each list dialog in turn, returns the exported file. */
+	static File pick(Main_Activity main, int... items) {
+		for (int item : items) {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		}
 		return App.exported(main, R.string.ok_sms_ts);
@@ -73,7 +78,7 @@ public class SmsXzExportTest {
 		assertEquals(main.getString(R.string.px_ts),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
-		File file = export(main, 2, 0, 0);
+		File file = pick(main, 2, 0, 0);
 		assertEquals(entry(true, "张三", T + 3000, "13800000001", "早上好")
 				+ entry(false, "张三", T + 2000, "13800000001", "你好")
 				+ entry(false, "张三", T + 4000, "13800000001", "晚安")
@@ -109,7 +114,7 @@ public class SmsXzExportTest {
 		App.await(() -> page.findViewById(R.id.sms_kong_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, page.findViewById(R.id.sms_layout).getVisibility());
 
-		page(main).findViewById(R.id.button_xzdc_dc).performClick();
+		page.findViewById(R.id.button_xzdc_dc).performClick();
 		assertEquals(main.getString(R.string.ts_kong), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.ViewFlipper;
 
 import michael.backup.vo.JF;
 import net.youmi.android.offers.OffersBanner;
@@ -27,8 +26,7 @@ public class StartTest {
 		assertEquals(4, tabs.getChildCount());
 		assertEquals(R.id.radio_button_dx1, tabs.getCheckedRadioButtonId());
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof Sms_Activity);
-		ViewFlipper flipper = main.findViewById(R.id.main_layout);
-		EditText name = flipper.getCurrentView().findViewById(R.id.text_pach);
+		EditText name = App.page(main).findViewById(R.id.text_pach);
 		assertTrue(name.getText().toString().matches("/DataBackup/SMS_BK/\\d{14}\\.txt"));
 		LinearLayout banner = main.findViewById(R.id.OffersMiniBannerLayout);
 		assertTrue(banner.getChildAt(0) instanceof OffersBanner);
