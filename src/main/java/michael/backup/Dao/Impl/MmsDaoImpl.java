@@ -96,7 +96,6 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				if (curAddress.moveToFirst()) {
 					String number = curAddress.getString(curAddress
 							.getColumnIndex("address"));
-					number = smsService.getLxrNmae(number);
 					mms.put("name", smsService.getLxrNmae(number)); // 拿名字
 					mms.put("image", smsService.getImag(number)); // 拿头像
 					mms.put("mms_qty",
@@ -207,11 +206,11 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 		int mmsType = 0;
 		count = cursor.getCount();
 		if (count > 0) {
-			// Over the JF.getJF() limit, the announced total becomes JF.getXZ() and the loop stops
-			// after that many exports.
+			// Over the JF.getJF() limit, the announced total becomes the smaller of the count and
+			// JF.getXZ(), and the loop stops after JF.getXZ() exports.
 			limitReached = false;
 			if (count > JF.getJF()) {
-				count = JF.getXZ();
+				count = Math.min(count, JF.getXZ());
 				limitReached = true;
 			}
 			// Handler protocol: arg1 1 announces the total in arg2; 2 reports progress (arg2 done,

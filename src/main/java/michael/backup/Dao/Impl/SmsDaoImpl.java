@@ -137,9 +137,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 					map.put("neirong", cursor.getString(cursor.getColumnIndex("body")));
 					// The checkbox state is stored as the string "false", not a Boolean.
 					map.put("checkBox1",false+"");
-					// getImag receives the resolved name. It equals the address only when no
-					// contact matched.
-					map.put("imag", getImag(name));
+					map.put("imag", getImag(cursor.getString(cursor.getColumnIndex("address"))));
 					list_map.add(map);
 				}
 			}
@@ -214,11 +212,12 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 			totalQty = getSmsXzQty(smsc.getList_map(),smsc.getLxr_id());
 		}	
 		if(totalQty>0){
-			// When the total exceeds JF.getJF(), the export is cut to JF.getXZ() rows. limited
-			// makes the row loop stop once progress reaches that value.
+			// When the total exceeds JF.getJF(), the export is cut to JF.getXZ() rows, so the
+			// total becomes the smaller of the two. limited makes the row loop stop once progress
+			// reaches JF.getXZ().
 			limited = false;
 			if(totalQty>JF.getJF()){
-				totalQty = JF.getXZ();
+				totalQty = Math.min(totalQty, JF.getXZ());
 				limited = true;
 			}
 			// Handler protocol: arg1 1 starts an export with the total in arg2, 2 reports progress

@@ -128,7 +128,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 						mms_layout.setVisibility(View.VISIBLE);
 						try {
 							// If the count fails, the title is left unchanged.
-							setTitle(getString(R.string.mms_bt) + "(共"
+							getParent().setTitle(getString(R.string.mms_bt) + "(共"
 									+ (immssService.getMmsCount()) + "条)");
 						} catch (Exception e) {
 						}

@@ -1,20 +1,29 @@
 package michael.ym.bk.layout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ViewFlipper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import michael.host.PhoneStores;
 
@@ -83,14 +92,24 @@ final class App {
 	/** Waits for the export's result dialog and returns the file that its message names. */
 	static File exported(Main_Activity main, int okTitle) {
 		await(() -> dialog(main.getString(okTitle)) != null);
-		String message = shadowOf(dialog(main.getString(okTitle))).getMessage().toString();
+		String message = message(main, okTitle);
 		return new File(message.substring(message.indexOf("导出路径为") + 5));
+	}
+
+	/** The message of the shown alert dialog with this title. */
+	static String message(Main_Activity main, int title) {
+		return shadowOf(dialog(main.getString(title))).getMessage().toString();
 	}
 
 	static Uri insert(String uri, Object... columnsAndValues) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < columnsAndValues.length; i += 2) {
-			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+			Object value = columnsAndValues[i + 1];
+			if (value instanceof byte[]) {
+				values.put((String) columnsAndValues[i], (byte[]) value);
+			} else {
+				values.put((String) columnsAndValues[i], String.valueOf(value));
+			}
 		}
 		return RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
 	}
@@ -102,5 +121,27 @@ final class App {
 
 	static void contact(String number, String name) {
 		insert("content://com.android.contacts/phone_lookup", "number", number, "display_name", name);
+	}
+
+	/** A contact whose photo_id names a data row holding a 5x7 PNG in data15. */
+	static void contactWithPhoto(String number, String name) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(5, 7, BufferedImage.TYPE_INT_RGB), "png", png);
+		long photo = ContentUris.parseId(insert("content://com.android.contacts/data", "data15",
+				png.toByteArray()));
+		insert("content://com.android.contacts/phone_lookup", "number", number, "display_name", name,
+				"photo_id", photo);
+	}
+
+	/** Asserts that a row's avatar is the contact's 5x7 photo, or else the default avatar. */
+	static void assertAvatar(boolean photo, ImageView avatar) {
+		if (photo) {
+			Bitmap bitmap = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+			assertEquals(5, bitmap.getWidth());
+			assertEquals(7, bitmap.getHeight());
+		} else {
+			assertEquals(R.drawable.sms_touxiang,
+					shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		}
 	}
 }

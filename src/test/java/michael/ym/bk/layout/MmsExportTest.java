@@ -7,6 +7,7 @@ import static michael.ym.bk.layout.SmsXzExportTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
@@ -61,7 +62,7 @@ public class MmsExportTest {
 	@Test
 	public void listsConversationsAndExportsTheCheckedOnesWithTheirParts() throws Exception {
 		Main_Activity main = App.launch();
-		App.contact("13800000001", "张三");
+		App.contactWithPhoto("13800000001", "张三");
 		App.contact("13800000002", "李四");
 		long received = mms(10, S, 1, "hello", "13800000001", "早上好");
 		File image = File.createTempFile("part", ".jpg");
@@ -74,9 +75,12 @@ public class MmsExportTest {
 		mms(10, S + 60, 2, "re", "13800000001", "你", "好");
 		ListView list = App.list(main, R.id.radio_button_bf1, R.id.mms_cx_layout, R.id.list_mms);
 
+		assertEquals(main.getString(R.string.mms_bt) + "(共3条)", main.getTitle().toString());
 		assertEquals(2, list.getCount());
 		int zhang = text(list, 0, R.id.text_mms_name).equals("张三") ? 0 : 1;
 		assertEquals("李四", text(list, 1 - zhang, R.id.text_mms_name));
+		App.assertAvatar(true, list.getChildAt(zhang).findViewById(R.id.image_mms));
+		App.assertAvatar(false, list.getChildAt(1 - zhang).findViewById(R.id.image_mms));
 		assertEquals("2", text(list, zhang, R.id.text_mmsqty));
 		assertEquals("1", text(list, 1 - zhang, R.id.text_mmsqty));
 		assertEquals("meeting", text(list, 1 - zhang, R.id.text_mms_sub));
@@ -97,6 +101,7 @@ public class MmsExportTest {
 				+ "                  号码: 13800000001\r\n彩信主题: re\r\n彩信信内容: 你好\r\n",
 				read(new File(dir, folder(S + 60) + "/张三的彩信文本.txt")));
 		assertEquals(2, dir.list().length);
+		assertTrue(App.message(main, R.string.ok_mms_ts).startsWith("此次共导出了彩信（2）条"));
 		assertFalse(new File(dir.getParentFile(), "李四").exists());
 		App.await(() -> App.dialog("试用提示") != null);
 	}
@@ -120,6 +125,8 @@ public class MmsExportTest {
 		}
 		tap(App.list(main, R.id.radio_button_bf1, R.id.mms_cx_layout, R.id.list_mms), 0);
 		assertEquals(JF.getXZ(), new File(export(main), "10086").list().length);
+		assertTrue(App.message(main, R.string.ok_mms_ts)
+				.startsWith("此次共导出了彩信（" + JF.getXZ() + "）条"));
 
 		JF.setJF(100);
 		assertEquals(12, new File(export(main), "10086").list().length);

@@ -36,9 +36,12 @@ public class SmsExportTest {
 	static final long T = 1_700_000_000_000L;
 	static final String LINE = "\r\n\r\n=========================================================================================\r\n\r\n";
 
-	/** After launch: two contacts and one unknown number, received (1) and sent (2), out of date order. */
-	static void seed() {
-		App.contact("13800000001", "张三");
+	/**
+	 * After launch: two contacts (张三 with a photo) and one unknown number, received (1) and sent
+	 * (2), out of date order.
+	 */
+	static void seed() throws Exception {
+		App.contactWithPhoto("13800000001", "张三");
 		App.contact("13800000002", "李四");
 		App.sms(1, "13800000001", "早上好", T + 3000, 1);
 		App.sms(2, "13800000002", "开会", T + 1000, 1);
@@ -97,6 +100,8 @@ public class SmsExportTest {
 				+ entry(true, "10086", T + 6000, "10086", "流量"), read(file));
 		Dialog progress = ShadowDialog.getShownDialogs().get(0);
 		assertEquals(6, ((ProgressBar) progress.findViewById(R.id.jdt_bfhf1)).getProgress());
+		assertEquals(6, ((ProgressBar) progress.findViewById(R.id.jdt_bfhf1)).getMax());
+		assertTrue(App.message(main, R.string.ok_sms_ts).startsWith("此次共导出了短信（6）条"));
 		assertFalse(progress.isShowing());
 		App.await(() -> App.dialog("试用提示") != null);
 	}
@@ -172,8 +177,7 @@ public class SmsExportTest {
 		choose(main, R.id.radio_time, 0, 0);
 		page(main).findViewById(R.id.button_qb_dc).performClick();
 		App.await(() -> App.dialog(main.getString(R.string.kong_ts)) != null);
-		assertEquals(main.getString(R.string.kong),
-				shadowOf(App.dialog(main.getString(R.string.kong_ts))).getMessage().toString());
+		assertEquals(main.getString(R.string.kong), App.message(main, R.string.kong_ts));
 	}
 
 	@Test
@@ -184,6 +188,8 @@ public class SmsExportTest {
 		}
 		choose(main, R.id.radio_time, 0, 0);
 		assertEquals(JF.getXZ(), read(export(main)).split("短信内容: ").length - 1);
+		assertTrue(App.message(main, R.string.ok_sms_ts)
+				.startsWith("此次共导出了短信（" + JF.getXZ() + "）条"));
 		App.await(() -> App.dialog("试用提示") != null);
 
 		JF.setJF(100);

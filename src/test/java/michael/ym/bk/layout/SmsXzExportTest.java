@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,9 +65,7 @@ public class SmsXzExportTest {
 		for (int r = 0; r < 3; r++) {
 			assertEquals(rows[r][0], text(list, r, R.id.text_lxr_name));
 			assertEquals(rows[r][1], text(list, r, R.id.text_dx_qty));
-			ImageView avatar = list.getChildAt(r).findViewById(R.id.imag);
-			assertEquals(R.drawable.sms_touxiang,
-					shadowOf(avatar.getDrawable()).getCreatedFromResId());
+			App.assertAvatar(r == 0, list.getChildAt(r).findViewById(R.id.imag));
 		}
 		assertEquals("开会", text(list, 2, R.id.text_dx_nr));
 
@@ -103,8 +100,7 @@ public class SmsXzExportTest {
 		assertEquals(3, sheet.getRows());
 		assertEquals("流量", sheet.getCell(5, 1).getContents());
 		assertEquals("话费", sheet.getCell(5, 2).getContents());
-		assertTrue(shadowOf(App.dialog(main.getString(R.string.ok_sms_ts))).getMessage().toString()
-				.contains("短信（2）条"));
+		assertTrue(App.message(main, R.string.ok_sms_ts).contains("短信（2）条"));
 	}
 
 	@Test
