@@ -3,7 +3,8 @@
  * content://com.android.contacts), which belong to the device and are absent under Robolectric.
  * Each authority gets an in-memory SQLite database. Queries run for real through
  * SQLiteQueryBuilder, which wraps the selection in parentheses as the phone's providers do, and
- * insert() adds rows, so tests and tries seed the stores through the ContentResolver.
+ * insert() adds rows, so tests and tries seed the stores through the ContentResolver;
+ * openCursors() tells tests how many of the cursors handed out the app left open.
  */
 package michael.host;
 
@@ -18,6 +19,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -30,13 +32,29 @@ public class PhoneStores extends ContentProvider {
 			"addr (_id INTEGER PRIMARY KEY, msg_id INTEGER, address TEXT, type INTEGER)",
 			"phone_lookup (_id INTEGER PRIMARY KEY, number TEXT, display_name TEXT, photo_id INTEGER)",
 			"data (_id INTEGER PRIMARY KEY, data15 BLOB)" };
+	/** Every cursor that query() has handed out since install(). */
+	private static final List<Cursor> CURSORS = new ArrayList<Cursor>();
 	private SQLiteDatabase db;
 
 	/** Registers the stores under the authorities that the app reads. */
 	public static void install() {
+		synchronized (CURSORS) {
+			CURSORS.clear();
+		}
 		for (String authority : new String[] { "sms", "mms", "com.android.contacts" }) {
 			Robolectric.setupContentProvider(PhoneStores.class, authority);
 		}
+	}
+
+	/** How many of the cursors handed out are still open. */
+	public static int openCursors() {
+		int open = 0;
+		synchronized (CURSORS) {
+			for (Cursor cursor : CURSORS) {
+				open += cursor.isClosed() ? 0 : 1;
+			}
+		}
+		return open;
 	}
 
 	@Override
@@ -81,7 +99,11 @@ public class PhoneStores extends ContentProvider {
 			builder.appendWhere(table[1] + "=");
 			builder.appendWhereEscapeString(table[2]);
 		}
-		return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		synchronized (CURSORS) {
+			CURSORS.add(cursor);
+		}
+		return cursor;
 	}
 
 	@Override

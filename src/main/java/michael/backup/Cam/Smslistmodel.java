@@ -48,7 +48,8 @@ public class Smslistmodel extends Activity {
 			builder = dialog_model.get_dialog_list(context.getString(R.string.px_ts));
 			break;
 		case 3:
-			dialog_model.get_dialog_list(context.getString(R.string.hy_type));
+			builder = dialog_model.get_dialog_list(context.getString(R.string.hy_type));
+			break;
 		case 4:
 			builder = dialog_model.get_dialog_list(context
 					.getString(R.string.hy_xz_ts));

@@ -23,13 +23,13 @@ public class get_filepach {
 			.getPath() + "/DataBackup/MMS_BK/";
 
 	/**
-	 * 返回当前时间，样式为'yyyyMMddhhmmss'
+	 * 返回当前时间，样式为'yyyyMMddHHmmss'
 	 * @return
 	 */
 	public static String getTime() {
 
 		// Gives a 14-digit string with no separators, suitable as part of a file name.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date(System.currentTimeMillis());
 		return simpleDateFormat.format(date).trim();
 	}

@@ -115,6 +115,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 						e.printStackTrace();
 					}
 				}
+				curAddress.close();
 				mmsList.add(mms);
 			}
 		}
@@ -156,16 +157,16 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 			e.printStackTrace();
 			return false;
 		} finally {
-			if (is != null) {
-				try {
+			try {
+				if (is != null) {
 					is.close();
-					if (os != null) {
-						os.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-					return false;
 				}
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return false;
 			}
 		}
 		return true;
@@ -226,7 +227,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
 				// The date column holds seconds, so it is multiplied by 1000 to get milliseconds.
 				// The formatted value names one folder per message.
-				String date = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss")
+				String date = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
 						.format(new Date(cursor.getLong(cursor
 								.getColumnIndex("date")) * 1000));
 				if (cursor.getInt(cursor.getColumnIndex("msg_box")) == 1) { // 接收短信，就是字段为1
@@ -293,6 +294,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 					return false;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					cursor.close();
 					return false;
 				}
 				try {
@@ -327,6 +329,8 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 					smsTxtWriter.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					cursor.close();
+					smsTxtWriter.close();
 					return false;
 				}
 				doneCount++;

@@ -77,6 +77,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 		if(cursor.moveToNext()){
 			q = cursor.getInt(cursor.getColumnIndex("count(*)"));
 		}
+		cursor.close();
 		return q;
 	}
 
@@ -105,6 +106,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	                        photoicon);
 	                contactPhoto = BitmapFactory.decodeStream(inputStream);
 	            }
+	            cursor2.close();
 	        }
 	    }
 	
@@ -178,7 +180,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 		for(int i = 0;i<q-1;i++)  
         {  
               
-            for(int j=1;j<q-1-i;j++)  
+            for(int j=i+1;j<q;j++)  
             {  
                 if(list_xz_id.get(i)>list_xz_id.get(j))  
                 {  
@@ -305,6 +307,10 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	            for (int index = 0;index<threadCount;index++) {
 	            	
 	            	if(smsc.getDc_type() == 2){
+	            	 // the thread-id cursor or the previous thread's cursor is done with
+	            	 if (cursor != null) {
+	            		 cursor.close();
+	            	 }
 	                 cursor = conResolver.query(uri,projection,
 	                		 "thread_id='"+String.valueOf(smsc.getLxr_id().get(index))+"'",
 	                		 null, null);

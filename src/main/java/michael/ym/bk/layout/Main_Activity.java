@@ -175,6 +175,11 @@ public class Main_Activity extends ActivityGroup implements
 		// RadioGroup already reports the new tab, so each tab gets its own child window.
 		main_layout.addView(view);
 		main_layout.showNext();
+		// Only the page shown stays: a page left is started afresh when its tab comes back, and
+		// the view removed still slides out.
+		if (main_layout.getChildCount() > 1) {
+			main_layout.removeViewAt(0);
+		}
 	}
 
 	//按RadioButton的ID设置Intent要启动的Activity

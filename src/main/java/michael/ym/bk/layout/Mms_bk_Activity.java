@@ -111,12 +111,19 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 
 	Runnable runnable = new Runnable() {
 		public void run() {
-			// If get_mms throws, list_mms stays the empty list created in onResume. An empty list
-			// is shown, and the empty notice appears only when get_mms returns null.
+			// If get_mms throws, the failure is shown and so is the empty notice, which otherwise
+			// appears only when get_mms returns null.
 			try {
 				//通过Service获取彩信数据
 				list_mms = immssService.get_mms();
 			} catch (Exception e) {
+				list_mms = null;
+				handler.post(new Runnable() {
+					public void run() {
+						new android_dialog_model(getParent()).ok_dialog_xt(
+								getString(R.string.false_ts), getString(R.string.false_nr));
+					}
+				});
 			}
 			// 发布到想要运行的焦点中去
 			handler.post(new Runnable() {
@@ -166,8 +173,9 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 				new Thread(new Runnable() {
 					public void run() {
 						// The arg1 codes go to dialog_m.hand: 10 when points are at or below 0
-						// after the backup, and 5 when the backup or the points check throws. The
-						// points check runs after setMmsSd, so the backup is attempted regardless.
+						// after the backup, and 5 when the backup fails or the points check
+						// throws. The points check runs after setMmsSd, so the backup is attempted
+						// regardless.
 						mms = new Mms();
 						mms.setList_xz(list_xz);
 						mms.setList_mms(list_mms);
@@ -177,7 +185,10 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 						mms.setPath(get_filepach.mms_path
 								+ get_filepach.getTime() + "BK/");
 						try {
-							immssService.setMmsSd(mms);
+							// false: the export stopped part way, so the catch reports it
+							if (!immssService.setMmsSd(mms)) {
+								throw new Exception();
+							}
 							
 							new JF();
 							if((JF.getJF())<=0){
@@ -210,7 +221,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 		boolean con = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 提示框
-			new android_dialog_model(this)
+			new android_dialog_model(getParent())
 					.get_dialog_ex(getString(R.string.gb_ts));
 		} else {
 			con = super.onKeyDown(keyCode, event);

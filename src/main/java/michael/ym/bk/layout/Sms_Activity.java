@@ -128,7 +128,8 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 
 							smsc.setPath(get_filepach.sms_path + text_pach.getText().toString());
 						}
-						if (text_pach.getText().toString().contains(".")) {
+						// the name left once the suffix is cut off may hold no dot
+						if (smsc.getPath().substring(get_filepach.sms_path.length()).contains(".")) {
 							Toast.makeText(getParent(), getParent().getString(R.string.path_false),0).show();
 							return;
 						}
@@ -188,7 +189,7 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 		boolean b=false;
 		// Back is consumed here and shows a confirm dialog instead of finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			android_dialog_model dm =new android_dialog_model(this);
+			android_dialog_model dm =new android_dialog_model(getParent());
 			dm.get_dialog_ex(getString(R.string.gb_ts));	
 			b=true;
 		}

@@ -93,13 +93,16 @@ public class Sms_Xz_Activity extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {			
 			// list_map is only replaced on success, so after a failure it keeps its previous
-			// value, which is null on a first load.
+			// value, which is null on a first load. smsc has no handler before the first export,
+			// so the failure is shown from the main thread.
 			try {
 				list_map = iSmsService.getSmsList();
 			} catch (Exception e) {
-				Message msg = smsc.getHand().obtainMessage();
-				msg.arg1 = 5;
-				smsc.getHand().sendMessage(msg);
+				handler.post(new Runnable() {
+					public void run() {
+						dialog_model.ok_dialog_xt(getString(R.string.false_ts), getString(R.string.false_nr));
+					}
+				});
 			}		
 			// Views may only be touched on the main thread, so the result is posted through the
 			// handler created there.
@@ -235,7 +238,7 @@ public class Sms_Xz_Activity extends Activity implements View.OnClickListener{
 		// Back is consumed here, and a dialog is shown instead of the default handling.
 		if (KeyEvent.KEYCODE_BACK == keyCode)
 		{
-			android_dialog_model dg = new android_dialog_model(this);
+			android_dialog_model dg = new android_dialog_model(getParent());
 			dg.get_dialog_ex(getString(R.string.gb_ts));
 			return true;
 		}

@@ -33,7 +33,7 @@ public class Ts_Activity extends Activity implements View.OnClickListener{
 	{
 		if (KeyEvent.KEYCODE_BACK == keyCode)
 		{
-			android_dialog_model dg = new android_dialog_model(this);
+			android_dialog_model dg = new android_dialog_model(getParent());
 			dg.get_dialog_ex(getString(R.string.gb_ts));
 			return true;
 		}

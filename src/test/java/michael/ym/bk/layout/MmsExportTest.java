@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import michael.backup.vo.JF;
+import michael.host.PhoneStores;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class MmsExportTest {
 	}
 
 	static String folder(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date(seconds * 1000));
+		return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(seconds * 1000));
 	}
 
 	@Test
@@ -84,6 +85,7 @@ public class MmsExportTest {
 		assertEquals("2", text(list, zhang, R.id.text_mmsqty));
 		assertEquals("1", text(list, 1 - zhang, R.id.text_mmsqty));
 		assertEquals("meeting", text(list, 1 - zhang, R.id.text_mms_sub));
+		assertEquals(0, PhoneStores.openCursors());
 
 		tap(list, zhang);
 		File dir = new File(export(main), "张三");
@@ -115,6 +117,18 @@ public class MmsExportTest {
 
 		page.findViewById(R.id.button_mms_dc).performClick();
 		assertEquals(main.getString(R.string.ts_kong), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedExportIsReported() {
+		Main_Activity main = App.launch();
+		// the text file "张/三的彩信文本.txt" needs a folder "张" that the export does not make
+		App.contact("13800000001", "张/三");
+		mms(10, S, 1, "hello", "13800000001", "早上好");
+		tap(App.list(main, R.id.radio_button_bf1, R.id.mms_cx_layout, R.id.list_mms), 0);
+		page(main).findViewById(R.id.button_mms_dc).performClick();
+		App.await(() -> App.dialog(main.getString(R.string.false_ts)) != null);
+		assertEquals(0, PhoneStores.openCursors());
 	}
 
 	@Test

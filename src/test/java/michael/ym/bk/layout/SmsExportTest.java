@@ -22,6 +22,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 import michael.backup.Cam.get_filepach;
 import michael.backup.vo.JF;
+import michael.host.PhoneStores;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,7 @@ public class SmsExportTest {
 				+ entry(true, "10086", T + 5000, "10086", "话费")
 				+ entry(true, "10086", T + 6000, "10086", "流量")
 				+ entry(true, "李四", T + 1000, "13800000002", "开会"), text);
+		assertEquals(0, PhoneStores.openCursors());
 	}
 
 	@Test
@@ -160,11 +162,11 @@ public class SmsExportTest {
 		name.setText("");
 		page(main).findViewById(R.id.button_qb_dc).performClick();
 		assertEquals(main.getString(R.string.path_kong), ShadowToast.getTextOfLatestToast());
-		name.setText("abc.txt");
+		name.setText("my.sms");
 		page(main).findViewById(R.id.button_qb_dc).performClick();
 		assertEquals(main.getString(R.string.path_false), ShadowToast.getTextOfLatestToast());
 
-		name.setText("my_sms");
+		name.setText("my_sms.xls");
 		assertEquals(get_filepach.sms_path + "my_sms.txt", export(main).getPath());
 		button.performClick();
 		assertFalse(name.isEnabled());

@@ -18,10 +18,14 @@ import java.io.File;
 
 import jxl.Sheet;
 import jxl.Workbook;
+import michael.backup.Cam.Smslistmodel;
+import michael.backup.Cam.android_dialog_model;
 import michael.backup.vo.JF;
+import michael.host.PhoneStores;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +72,7 @@ public class SmsXzExportTest {
 			App.assertAvatar(r == 0, list.getChildAt(r).findViewById(R.id.imag));
 		}
 		assertEquals("开会", text(list, 2, R.id.text_dx_nr));
+		assertEquals(0, PhoneStores.openCursors());
 
 		tap(list, 0);
 		tap(list, 2);
@@ -80,7 +85,30 @@ public class SmsXzExportTest {
 				+ entry(false, "张三", T + 2000, "13800000001", "你好")
 				+ entry(false, "张三", T + 4000, "13800000001", "晚安")
 				+ entry(true, "李四", T + 1000, "13800000002", "开会"), read(file));
+		assertEquals(0, PhoneStores.openCursors());
 		App.await(() -> App.dialog("试用提示") != null);
+	}
+
+	@Test
+	public void eachListDialogHasItsOwnTitle() {
+		Main_Activity main = App.launch();
+		Smslistmodel lists = new Smslistmodel(main);
+		int[] titles = { R.string.px_ts1, R.string.px_ts2, R.string.px_ts, R.string.hy_type,
+				R.string.hy_xz_ts };
+		for (int i = 0; i < titles.length; i++) {
+			lists.lists(null, new android_dialog_model(main), i).show();
+			assertEquals(main.getString(titles[i]),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
+	}
+
+	@Test
+	public void aListThatFailsToLoadIsReported() {
+		// no phone stores: the conversation query fails
+		Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+		View page = App.tab(main, R.id.radio_button_cx1);
+		App.await(() -> App.dialog(main.getString(R.string.false_ts)) != null);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.sms_kong_layout).getVisibility());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -52,6 +53,7 @@ public class TabsTest {
 			assertSame(current.getWindow().getDecorView(), page);
 			assertEquals(1f, slide(flipper.getInAnimation()), 0);
 			assertEquals(main.getString(titles[i]), main.getTitle().toString());
+			assertEquals(1, flipper.getChildCount());
 		}
 		View page = App.tab(main, R.id.radio_button_dx1);
 		Activity current = main.getLocalActivityManager().getCurrentActivity();
@@ -91,6 +93,8 @@ public class TabsTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(dialog.isShowing());
 			assertEquals(main.getString(R.string.gb_ts), shadowOf(dialog).getMessage().toString());
+			// a child page's window token is not valid for a dialog: it is built on the tab host
+			assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext());
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(dialog.isShowing());
