@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: Mms_bk_Activity lists the MMS conversations and exports the checked ones. */
+/** Mms_bk_Activity lists the MMS conversations and exports the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MmsExportTest {
 	static final long S = 1_700_000_000L;

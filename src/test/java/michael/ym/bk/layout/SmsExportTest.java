@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: Sms_Activity exports every message, sorted, as .txt or .xls. */
+/** Sms_Activity exports every message, sorted, as .txt or .xls. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsExportTest {
 	static final long T = 1_700_000_000_000L;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: Sms_Xz_Activity lists the conversations and exports the checked ones. */
+/** Sms_Xz_Activity lists the conversations and exports the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsXzExportTest {
 	static String text(ListView list, int row, int id) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app starts on the SMS export page with its tab bar and banner. */
+/** The app starts on the SMS export page with its tab bar and banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 6, 7 and the points notices of job 8, through the launched Main_Activity. */
+/** Tabs, feedback, the back key and the points notices, through the launched Main_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 	private static final int[] TABS = { R.id.radio_button_dx1, R.id.radio_button_cx1,
