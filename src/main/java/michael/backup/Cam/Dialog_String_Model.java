@@ -51,7 +51,7 @@ public class Dialog_String_Model {
 	}
 
 	/**
-	 * Replaces the export-format options, which Smslistmodel.getDtat(3) returns from then on.
+	 * Replaces the export-format options, which Smslistmodel.getData(3) returns from then on.
 	 */
 	public void setDc_gs(String[] dc_gs) {
 		this.dc_gs = dc_gs;

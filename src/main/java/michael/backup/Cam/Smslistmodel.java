@@ -63,7 +63,7 @@ public class Smslistmodel extends Activity {
 	 * dc_type 0–3 picks the time, type, contact or export-format options. Any other value returns
 	 * the previous result, which is null on the first call.
 	 */
-	public String[] getDtat(int dc_type) {
+	public String[] getData(int dc_type) {
 
 		switch (dc_type) {
 		case 0:

@@ -10,7 +10,7 @@ public interface ISmsDao {
 
 	public Object getImag(String phone) throws Exception;
 
-	public String getLxrNmae(String phone) throws Exception;
+	public String getLxrName(String phone) throws Exception;
 
 	public List<Map<String, Object>> getSmsList() throws Exception;
 

@@ -13,7 +13,7 @@ public interface ISmsService {
 public 	int getQty() throws Exception ;
 public	List<Map<String, Object>> getSmsList() throws Exception;
 public	Object getImag(String id)throws Exception;
-public	String getLxrNmae(String address)throws Exception;	
+public	String getLxrName(String address)throws Exception;	
 public	int getSmsXzQty(List<Map<String, Object>> List_map,List<Integer> list_xz_id)throws Exception;
 public 	boolean setSmsSD(Smsc smsc)throws Exception;
 }

@@ -96,7 +96,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				if (curAddress.moveToFirst()) {
 					String number = curAddress.getString(curAddress
 							.getColumnIndex("address"));
-					mms.put("name", smsService.getLxrNmae(number)); // 拿名字
+					mms.put("name", smsService.getLxrName(number)); // 拿名字
 					mms.put("image", smsService.getImag(number)); // 拿头像
 					mms.put("mms_qty",
 							cursor.getString(cursor
@@ -216,12 +216,12 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 			}
 			// Handler protocol: arg1 1 announces the total in arg2; 2 reports progress (arg2 done,
 			// what total); 3 marks the end; 4 means there was nothing to export.
-			Message msage_qty = mms.getHand().obtainMessage();
-			msage_qty.arg1 = 1;
-			msage_qty.arg2 = count;
-			msage_qty.obj = "联系人彩信导出";
-			mms.getHand().sendMessage(msage_qty);
-			String mmsThreatId = "";
+			Message msg_qty = mms.getHand().obtainMessage();
+			msg_qty.arg1 = 1;
+			msg_qty.arg2 = count;
+			msg_qty.obj = "联系人彩信导出";
+			mms.getHand().sendMessage(msg_qty);
+			String lastThreadId = "";
 			String mmsAddress = null, mmsPersonName = "";
 			while (cursor.moveToNext()) {
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -238,14 +238,14 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				Cursor adrCursor = conResolver.query(Uri.parse("content://mms/"+ id + "/addr"), null, "msg_id='" + id + "' and type='"+ mmsType + "'", null, null);
 				if (adrCursor.moveToFirst()) {
 					mmsAddress = adrCursor.getString(adrCursor.getColumnIndex("address"));
-					mmsPersonName = smsService.getLxrNmae(mmsAddress);
+					mmsPersonName = smsService.getLxrName(mmsAddress);
 					contactName = mmsPersonName;
 				}
 				adrCursor.close();
 				// mmsPersonName comes from this message's address lookup, or from the last one
 				// that succeeded.
-				if (!mmsThreatId.equals(cursor.getString(cursor.getColumnIndex("thread_id")))) {
-					mmsThreatId = cursor.getString(cursor.getColumnIndex("thread_id"));
+				if (!lastThreadId.equals(cursor.getString(cursor.getColumnIndex("thread_id")))) {
+					lastThreadId = cursor.getString(cursor.getColumnIndex("thread_id"));
 					mmsPath = mms.getPath() + mmsPersonName;
 				}
 				textBuilder = new StringBuilder();
@@ -334,12 +334,12 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 					return false;
 				}
 				doneCount++;
-				Message msage = mms.getHand().obtainMessage();
-				msage.arg1 = 2;
-				msage.arg2 = doneCount;
-				msage.what = count;
-				msage.obj = contactName;
-				mms.getHand().sendMessage(msage);
+				Message msg = mms.getHand().obtainMessage();
+				msg.arg1 = 2;
+				msg.arg2 = doneCount;
+				msg.what = count;
+				msg.obj = contactName;
+				mms.getHand().sendMessage(msg);
 				// Only applies once the cap was hit, so the exported count equals the announced
 				// total.
 				if (limitReached && doneCount == JF.getXZ()) {
@@ -349,15 +349,15 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 			cursor.close();
 			// doneCount is a field, so it is reset to give the next export a fresh count.
 			doneCount = 0;
-			Message msage_done = mms.getHand().obtainMessage();
-			msage_done.arg1 = 3;
-			msage_done.arg2 = 2;
-			msage_done.obj = "彩信（" + count + "）条,导出路径为" + mms.getPath();
-			mms.getHand().sendMessage(msage_done);
+			Message msg_done = mms.getHand().obtainMessage();
+			msg_done.arg1 = 3;
+			msg_done.arg2 = 2;
+			msg_done.obj = "彩信（" + count + "）条,导出路径为" + mms.getPath();
+			mms.getHand().sendMessage(msg_done);
 		} else {
-			Message msage2 = mms.getHand().obtainMessage();
-			msage2.arg1 = 4;
-			mms.getHand().sendMessage(msage2);
+			Message msg2 = mms.getHand().obtainMessage();
+			msg2.arg1 = 4;
+			mms.getHand().sendMessage(msg2);
 		}
 		return true;
 	}

@@ -91,13 +91,13 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	    // Only the first matching contact is used. A null photo_id yields no bitmap.
 	    if (cursor.moveToFirst()) {
 	      
-	        String phot_IDo = cursor.getString(0);
+	        String photoId = cursor.getString(0);
 
-	        if (phot_IDo != null) {
+	        if (photoId != null) {
 	            Cursor cursor2 = conResolver.query(
 	                    ContactsContract.Data.CONTENT_URI,
 	                    new String[] {ContactsContract.Data.DATA15},
-	                    ContactsContract.Data._ID + "=" + phot_IDo, null,
+	                    ContactsContract.Data._ID + "=" + photoId, null,
 	                    null);
 	            if (cursor2.moveToFirst()) {
 	                byte[] photoicon = cursor2.getBlob(0);
@@ -131,7 +131,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 			if (cursor.getCount() > 0) {
 				list_map = new ArrayList<Map<String,Object>>();
 				while (cursor.moveToNext()) {
-					String name = getLxrNmae(cursor.getString(cursor.getColumnIndex("address")));
+					String name = getLxrName(cursor.getString(cursor.getColumnIndex("address")));
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("thread_id", cursor.getString(cursor.getColumnIndex("thread_id")));
 					map.put("name",name );
@@ -148,7 +148,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	}
 
 	@Override
-	public String getLxrNmae(String number) throws Exception {
+	public String getLxrName(String number) throws Exception {
 		String phone_name;
 		// A null or empty number gets a fixed placeholder name. A number with no matching contact
 		// is returned as its own name.
@@ -322,7 +322,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	                    String thread_id = cursor.getString(cursor.getColumnIndex("thread_id"));
 	                    
 	                    if(!lastThreadId.equals(thread_id)){
-		                            phone_name = getLxrNmae(phone_number);
+		                            phone_name = getLxrName(phone_number);
 		                            lastThreadId = thread_id;
 		                            c_name = phone_name;
 		                        }  

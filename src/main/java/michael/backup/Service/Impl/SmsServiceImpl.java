@@ -44,8 +44,8 @@ public class SmsServiceImpl extends Activity implements ISmsService{
 		return smsdao.getSmsList();
 	}
 	@Override
-	public String getLxrNmae(String address) throws Exception {
-		return smsdao.getLxrNmae(address);
+	public String getLxrName(String address) throws Exception {
+		return smsdao.getLxrName(address);
 	}
 	@Override
 	public int getSmsXzQty(List<Map<String, Object>> List_map,

@@ -41,7 +41,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 	public TextView mms_name, mms_qty1, mms_sub;
 	private Mms_list_model model;
 	private List<Map<String, Object>> list_mms;
-	private IMmsService immssService;
+	private IMmsService mmsService;
 	private ListView list;
 	private Mms mms;
 	private List<Integer> list_xz;
@@ -98,7 +98,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 		// 连接Service服务
 		new ClassFactory(getParent());
 		// The ClassFactory instance is discarded; it must be built before the service is fetched.
-		immssService = ClassFactory.getIMmsServiceInstance();
+		mmsService = ClassFactory.getIMmsServiceInstance();
 		// 初始化变量
 		list_mms = new ArrayList<Map<String, Object>>();
 		//新建线程,调用Mms中的业务层方法获取数据
@@ -115,7 +115,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 			// appears only when get_mms returns null.
 			try {
 				//通过Service获取彩信数据
-				list_mms = immssService.get_mms();
+				list_mms = mmsService.get_mms();
 			} catch (Exception e) {
 				list_mms = null;
 				handler.post(new Runnable() {
@@ -136,7 +136,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 						try {
 							// If the count fails, the title is left unchanged.
 							getParent().setTitle(getString(R.string.mms_bt) + "(共"
-									+ (immssService.getMmsCount()) + "条)");
+									+ mmsService.getMmsCount() + "条)");
 						} catch (Exception e) {
 						}
 						// 新建适配器,第一个参数表示上下文句柄(即Activity_Main),第二个参数表示数据源,第三个参数表示绑定的Xml
@@ -186,7 +186,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 								+ get_filepach.getTime() + "BK/");
 						try {
 							// false: the export stopped part way, so the catch reports it
-							if (!immssService.setMmsSd(mms)) {
+							if (!mmsService.setMmsSd(mms)) {
 								throw new Exception();
 							}
 							

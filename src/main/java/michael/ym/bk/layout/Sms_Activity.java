@@ -75,11 +75,11 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 				// second is always list 3. smsc is set only after both picks, so cancelling leaves
 				// the previous selection.
 				builder = listmodel.lists(builder, dialog_model, 0);
-				builder.setItems(listmodel.getDtat(dc_type), new DialogInterface.OnClickListener() {
+				builder.setItems(listmodel.getData(dc_type), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, final int item) 
 					{
 						builder = listmodel.lists(builder, dialog_model, 1);
-						builder.setItems(listmodel.getDtat(3), new DialogInterface.OnClickListener() {
+						builder.setItems(listmodel.getData(3), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int items) 
 							{
 								// item is fixed by the outer click, but dc_type is read now, when

@@ -180,11 +180,11 @@ public class Sms_Xz_Activity extends Activity implements View.OnClickListener{
 									break;
 							}
 							builder = listmodel.lists(builder, dialog_model,0);
-							builder.setItems(listmodel.getDtat(dc_type), new DialogInterface.OnClickListener() {						
+							builder.setItems(listmodel.getData(dc_type), new DialogInterface.OnClickListener() {						
 								@Override
 								public void onClick(DialogInterface dialog, int item) {
 									builder = listmodel.lists(builder, dialog_model,1);
-									builder.setItems(listmodel.getDtat(3), new DialogInterface.OnClickListener() {
+									builder.setItems(listmodel.getData(3), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int items) {											
 											smsc = listmodel.getlistview((int)item, (int)items, dc_type);										
