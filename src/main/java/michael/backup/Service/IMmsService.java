@@ -11,6 +11,6 @@ import michael.backup.vo.Mms;
 public interface IMmsService {
 public  String getMmsCount() throws Exception;
 public List<Map<String,Object>> get_mms()throws Exception;
-public boolean setMmsImage(String mms_id,String mms_name,String mms_dx_nr)throws Exception;
+public boolean setMmsImage(String part_id,String file_name,String mms_path)throws Exception;
 public boolean setMmsSd(Mms mms)throws Exception;
 }

@@ -19,7 +19,7 @@ private	List<Map<String, Object>> list_map;
  */
 private String path,tiaojian,paixu,sms_qty;
 private int dc_gs;		  //导出格式
-private boolean flag;
+private boolean exportAll;
 private Handler hand;
 
 public int getDc_gs() {
@@ -56,13 +56,13 @@ public int getDc_type() {
 	return dc_type;
 }
 /**
- * getB and setB read and write flag, which defaults to false.
+ * True exports every message, false only the selected threads; defaults to false.
  */
-public boolean getB() {
-	return flag;
+public boolean getExportAll() {
+	return exportAll;
 }
-public void setB(boolean b) {
-	this.flag = b;
+public void setExportAll(boolean exportAll) {
+	this.exportAll = exportAll;
 }
 public void setDc_type(int dcType) {
 	dc_type = dcType;

@@ -124,13 +124,13 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 	}
 
 	@Override
-	public boolean setMmsImage(String mmsId, String mmsData, String filepath)
+	public boolean setMmsImage(String partId, String fileName, String filepath)
 			throws Exception {
-		Uri partURI = Uri.parse("content://mms/part/" + mmsId);
+		Uri partURI = Uri.parse("content://mms/part/" + partId);
 		InputStream is = null; // 通过这个类 读二进制文件 取到图片
 		FileOutputStream os = null;
-		File targetFile = new File(filepath + "/彩信附件/" + mmsData);
-		// mmsData is a part's own file name, so it could contain "../". Canonical paths catch
+		File targetFile = new File(filepath + "/彩信附件/" + fileName);
+		// fileName is a part's own file name, so it could contain "../". Canonical paths catch
 		// that: for folder /a/彩信附件 the prefix is "/a/彩信附件/", so "/a/彩信附件2/x" is rejected.
 		if (!isInsideFolder(new File(filepath + "/彩信附件"), targetFile)) {
 			return false;

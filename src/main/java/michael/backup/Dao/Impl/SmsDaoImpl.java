@@ -207,8 +207,8 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	@Override
 	public boolean setSmsSD(Smsc s) throws Exception {
 		this.smsc = s;
-		// getB() true exports every message; false exports only the selected threads.
-		if(smsc.getB()){
+		// getExportAll() false exports only the selected threads.
+		if(smsc.getExportAll()){
 			totalQty = getQty();
 		}else{
 			totalQty = getSmsXzQty(smsc.getList_map(),smsc.getLxr_id());
@@ -236,7 +236,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	    	// With Dc_type 2, threadCount is the number of threads and each one gets its own query
 	    	// below. Otherwise a single cursor covers everything and threadCount is 1.
 	    	if(smsc.getDc_type() == 2){
-	    		if(smsc.getB()){
+	    		if(smsc.getExportAll()){
 	    			cursor = conResolver.query(uri, new String[]{"thread_id"}, smsc.getTiaojian(), null, smsc.getPaixu());
 	    			if (cursor != null) {
 	    				ArrayList<Integer> list_id = new ArrayList<Integer>();
@@ -251,7 +251,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	    		}
 	    	}else{
 	    		threadCount = 1;	
-	    		if(smsc.getB()){
+	    		if(smsc.getExportAll()){
 	    			cursor = conResolver.query(uri, projection, smsc.getTiaojian(), null, smsc.getPaixu());
 	    		}else{
 	    			String w = null;

@@ -33,9 +33,9 @@ public String getMmsCount() throws Exception {
 public List<Map<String, Object>> get_mms() throws Exception {
 	return mmsDaoImpl.get_mms();}
 @Override
-public boolean setMmsImage(String mms_id, String mms_name, String mms_dx_nr)
+public boolean setMmsImage(String part_id, String file_name, String mms_path)
 		throws Exception {
-	return mmsDaoImpl.setMmsImage(mms_id,mms_name,mms_dx_nr);
+	return mmsDaoImpl.setMmsImage(part_id,file_name,mms_path);
 }
 @Override
 public boolean setMmsSd(Mms mms) throws Exception {

@@ -69,14 +69,14 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 		//当你listView有两个列表时,就是你选中的这个Item,包括所有的Item的位置排列序号
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//将Item的Tag强制转换为BK的Activity类
-				Mms_bk_Activity df = (Mms_bk_Activity) arg1.getTag();
+				Mms_bk_Activity holder = (Mms_bk_Activity) view.getTag();
 				//获取当前Activity中的checkbox控件
-				df.checkbox.toggle();
+				holder.checkbox.toggle();
 				//修改boolean数值  以免数据错乱..position表示第几个Item项,以此进行判断选中状态
-				Mms_list_model.check.put(position,df.checkbox.isChecked());
+				Mms_list_model.check.put(position,holder.checkbox.isChecked());
 				
 				if(Mms_list_model.check.get(position)==true){
 					//如果添加了就向数组中添加位置值

@@ -146,7 +146,7 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						smsc.setB(true);
+						smsc.setExportAll(true);
 						smsc.setHand(dialog_m.hand);
 						try {
 							iSmsService.setSmsSD(smsc);

@@ -194,7 +194,7 @@ public class Sms_Xz_Activity extends Activity implements View.OnClickListener{
 											new Thread(new Runnable(){
 												@Override
 												public void run() {
-													smsc.setB(false);
+													smsc.setExportAll(false);
 													smsc.setList_map(list_map);
 													smsc.setLxr_id(list_xz);
 													// The file path ends in the current time, so each
