@@ -54,17 +54,17 @@ public class android_dialog extends Activity {
 				case 1:
 					dialog_model.ok_dialog_xt(
 							context.getString(R.string.ok_sms_ts),
-							"此次共导出了" + (String) msg.obj);
+							"此次共导出了" + msg.obj);
 					break;
 				case 2:
 					dialog_model.ok_dialog_xt(
 							context.getString(R.string.ok_mms_ts), "此次共导出了"
-									+ (String) msg.obj);
+									+ msg.obj);
 					break;
 				case 3:
 					dialog_model.ok_dialog_xt(
 							context.getString(R.string.ok_bf_ts), "此次共导出了"
-									+ (String) msg.obj);
+									+ msg.obj);
 					break;
 				case 4:
 					dialog_model.ok_dialog_xt(

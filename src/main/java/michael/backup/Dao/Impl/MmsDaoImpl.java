@@ -91,7 +91,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 						+ mmsType;
 				Cursor curAddress = conResolver.query(
 						Uri.parse("content://mms/" + mmsId + "/addr"),
-						new String[] { "address" }, new String(selection),
+						new String[] { "address" }, selection,
 						null, null);
 				if (curAddress.moveToFirst()) {
 					String number = curAddress.getString(curAddress

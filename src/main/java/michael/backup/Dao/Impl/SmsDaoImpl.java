@@ -259,7 +259,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	    			// lxr_id must be non-empty or get(0) throws.
 	    			if(smsc.getLxr_id().size()>1){
 	    			for(int i = 0; i<smsc.getLxr_id().size();i++){
-	    				if(i == 0)w = ""+String.valueOf(smsc.getLxr_id().get(i));
+	    				if(i == 0)w = String.valueOf(smsc.getLxr_id().get(i));
 	    				else w+=","+smsc.getLxr_id().get(i);
 	    			}
 	    			}else{
@@ -312,7 +312,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	            		 cursor.close();
 	            	 }
 	                 cursor = conResolver.query(uri,projection,
-	                		 "thread_id='"+String.valueOf(smsc.getLxr_id().get(index))+"'",
+	                		 "thread_id='"+smsc.getLxr_id().get(index)+"'",
 	                		 null, null);
 	            	} 
 	                if (cursor.moveToFirst()){

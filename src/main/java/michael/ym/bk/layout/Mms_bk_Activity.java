@@ -160,7 +160,7 @@ public class Mms_bk_Activity extends Activity implements View.OnClickListener {
 
 
 	public void onClick(View v) {
-		switch (((Button)v).getId()) {
+		switch (v.getId()) {
 		case R.id.button_mms_dc:
 			// 判断是否有选中的
 			if (list_xz.isEmpty()) {

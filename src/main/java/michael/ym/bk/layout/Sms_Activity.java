@@ -103,8 +103,7 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The cast holds because only Buttons register this listener.
-		switch (((Button) v).getId()) {
+		switch (v.getId()) {
 		case R.id.button_qb_dc:{
 			if (smsc != null) {
 

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -152,7 +151,7 @@ public class Sms_Xz_Activity extends Activity implements View.OnClickListener{
 	}	
 	@Override
 	public void onClick(View v) {
-		switch(((Button)v).getId()){
+		switch(v.getId()){
 		case R.id.button_xzdc_dc:
 				// Exporting needs at least one selected row; otherwise only a toast is shown.
 				if(!list_xz.isEmpty()){
@@ -187,7 +186,7 @@ public class Sms_Xz_Activity extends Activity implements View.OnClickListener{
 									builder.setItems(listmodel.getData(3), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int items) {											
-											smsc = listmodel.getlistview((int)item, (int)items, dc_type);										
+											smsc = listmodel.getlistview(item, items, dc_type);										
 											android_dialog dialog_m = new android_dialog(getParent());												
 											// The export runs off the main thread and reports back
 											// only through the dialog's handler.

@@ -41,9 +41,8 @@ public class Ts_Activity extends Activity implements View.OnClickListener{
 	}
 	
 	@Override 
-	public void onClick(View arg0) {
-		// Only the submit button registers this listener, so the cast holds.
-		switch(((Button)arg0).getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 			case R.id.button_yjtj:				
 				// Empty feedback is rejected with a toast, and no mail intent is built.
 				if(text_yj.getText().toString().length()>0){
