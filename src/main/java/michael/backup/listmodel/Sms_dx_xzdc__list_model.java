@@ -28,8 +28,7 @@ public class Sms_dx_xzdc__list_model extends BaseAdapter{
 	 */
 	public static HashMap<Integer, Boolean> check;
 	/**
-	 * Filled only by color(), which the constructor does not call. Every entry is opaque white
-	 * (argb 255,255,255,255).
+	 * Filled only by color(), which the constructor does not call. Every entry is opaque white.
 	 */
 	public static HashMap<Integer, Integer> color;
 	private Context context;
@@ -58,7 +57,7 @@ public class Sms_dx_xzdc__list_model extends BaseAdapter{
 	public void color() {
 		color= new HashMap<Integer, Integer>();
 		for (int i = 0; i < count; i++) {
-			color.put(i, Color.argb(255, 255, 255, 255));
+			color.put(i, Color.WHITE);
 		}
 	}
 	@Override

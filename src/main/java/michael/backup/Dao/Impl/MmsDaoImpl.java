@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Message;
+import android.provider.Telephony;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -82,7 +83,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				String mmsId = cursor.getString(cursor.getColumnIndex("_id"));
 				// The msg_box value picks which addr type holds the other party: 137 for received,
 				// 151 otherwise.
-				if (cursor.getInt(cursor.getColumnIndex("msg_box")) == 1) { // 接收短信，就是字段为1
+				if (cursor.getInt(cursor.getColumnIndex("msg_box")) == Telephony.Mms.MESSAGE_BOX_INBOX) { // 接收短信，就是字段为1
 					mmsType = 137; // 137: 发件人地址, 151: 收件人地址
 				} else {
 					mmsType = 151;
@@ -230,7 +231,7 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				String date = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
 						.format(new Date(cursor.getLong(cursor
 								.getColumnIndex("date")) * 1000));
-				if (cursor.getInt(cursor.getColumnIndex("msg_box")) == 1) { // 接收短信，就是字段为1
+				if (cursor.getInt(cursor.getColumnIndex("msg_box")) == Telephony.Mms.MESSAGE_BOX_INBOX) { // 接收短信，就是字段为1
 					mmsType = 137; // 137: 发件人地址, 151: 收件人地址
 				} else {
 					mmsType = 151;
@@ -299,10 +300,10 @@ public class MmsDaoImpl extends Activity implements IMmsDao {
 				}
 				try {
 					int msg_box = cursor.getInt(cursor.getColumnIndex("msg_box")); // 短息类型
-					if (msg_box == 1) {
+					if (msg_box == Telephony.Mms.MESSAGE_BOX_INBOX) {
 						smsTxtWriter.write("状态: 接收 <<<<<                           发件人: "
 								+ mmsPersonName);
-					} else if (msg_box == 2) {
+					} else if (msg_box == Telephony.Mms.MESSAGE_BOX_SENT) {
 						smsTxtWriter.write("状态: 发送 >>>>>                           收件人: "
 								+ mmsPersonName);
 					}

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.provider.Telephony;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -328,13 +329,13 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 		                        }  
 	                    
 	                    if(smsc.getDc_gs()==0){
-	                    	 if((type==1)||(type==2)){
-	                            	if(type == 1){
+	                    	 if((type==Telephony.Sms.MESSAGE_TYPE_INBOX)||(type==Telephony.Sms.MESSAGE_TYPE_SENT)){
+	                            	if(type == Telephony.Sms.MESSAGE_TYPE_INBOX){
                                         
                                         writer.write("状态: 接收 <<<<<                           发件人: "+phone_name);
                                        }
                                         
-                                        else if(type == 2){
+                                        else if(type == Telephony.Sms.MESSAGE_TYPE_SENT){
                                           
                                             writer.write("状态: 发送 >>>>>                           收件人: "+phone_name);}
                                       writer.write("\r\n");
@@ -351,8 +352,8 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
                                       writer.write("\r\n"); 
 	                            	}
 	                             }else{
-	                            	   if((type==1)||(type==2)){
-	                            		   if(type == 1)
+	                            	   if((type==Telephony.Sms.MESSAGE_TYPE_INBOX)||(type==Telephony.Sms.MESSAGE_TYPE_SENT)){
+	                            		   if(type == Telephony.Sms.MESSAGE_TYPE_INBOX)
 	                            		   {
 	                   					        label = new Label(0, progress+1, "接收");
 	                   					     sheet.addCell(label);
@@ -365,9 +366,9 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 	                   					        // Received messages list the contact as sender; sent
 	                   					        // ones list the contact as recipient, and the other
 	                   					        // side is the device.
-	                   					        label = new Label(1, progress+1, type == 1?phone_name:"本机");
+	                   					        label = new Label(1, progress+1, type == Telephony.Sms.MESSAGE_TYPE_INBOX?phone_name:"本机");
 	                   					sheet.addCell(label);
-	                   					label = new Label(2, progress+1, type == 2?phone_name:"本机");
+	                   					label = new Label(2, progress+1, type == Telephony.Sms.MESSAGE_TYPE_SENT?phone_name:"本机");
 	                   					sheet.addCell(label);
 	                	                   
 	                                        date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(cursor.getLong(cursor.getColumnIndex("date"))));

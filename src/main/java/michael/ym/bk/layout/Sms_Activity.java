@@ -129,11 +129,11 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 						}
 						// the name left once the suffix is cut off may hold no dot
 						if (smsc.getPath().substring(get_filepach.sms_path.length()).contains(".")) {
-							Toast.makeText(getParent(), getParent().getString(R.string.path_false),0).show();
+							Toast.makeText(getParent(), getParent().getString(R.string.path_false),Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else {
-						Toast.makeText(getParent(), getParent().getString(R.string.path_kong),0).show();
+						Toast.makeText(getParent(), getParent().getString(R.string.path_kong),Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} else {
@@ -165,7 +165,7 @@ public class Sms_Activity extends Activity implements View.OnClickListener{
 					}
 				}).start();
 			} else {
-				Toast.makeText(getParent(), getParent().getString(R.string.ts_kong), 0).show();
+				Toast.makeText(getParent(), getParent().getString(R.string.ts_kong), Toast.LENGTH_SHORT).show();
 			}
 
 		}
