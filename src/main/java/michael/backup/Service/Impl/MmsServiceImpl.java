@@ -22,8 +22,8 @@ private 	IMmsDao mmsDaoImpl;
 	 * until another factory is built.
 	 */
 	public MmsServiceImpl(Context cxt){
-		ClassFactory factory =new ClassFactory(cxt);
-		mmsDaoImpl=factory.getIMmsDaoInstance();	
+		new ClassFactory(cxt);
+		mmsDaoImpl=ClassFactory.getIMmsDaoInstance();	
 	}
 @Override
 public String getMmsCount() throws Exception {

@@ -22,8 +22,8 @@ public class SmsServiceImpl extends Activity implements ISmsService{
 	 * affects every later getter call.
 	 */
 	public  SmsServiceImpl(Context context) {
-		ClassFactory factory=new ClassFactory(context);
-		smsdao=factory.getISmsDaoInstance();
+		new ClassFactory(context);
+		smsdao=ClassFactory.getISmsDaoInstance();
 	}
 	@Override
 	public boolean setSmsSD(Smsc smsc) throws Exception{
