@@ -132,7 +132,8 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 			if (cursor.getCount() > 0) {
 				list_map = new ArrayList<Map<String,Object>>();
 				while (cursor.moveToNext()) {
-					String name = getLxrName(cursor.getString(cursor.getColumnIndex("address")));
+					String address = cursor.getString(cursor.getColumnIndex("address"));
+					String name = getLxrName(address);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("thread_id", cursor.getString(cursor.getColumnIndex("thread_id")));
 					map.put("name",name );
@@ -140,7 +141,7 @@ public class SmsDaoImpl extends Activity implements ISmsDao {
 					map.put("neirong", cursor.getString(cursor.getColumnIndex("body")));
 					// The checkbox state is stored as the string "false", not a Boolean.
 					map.put("checkBox1",false+"");
-					map.put("imag", getImag(cursor.getString(cursor.getColumnIndex("address"))));
+					map.put("imag", getImag(address));
 					list_map.add(map);
 				}
 			}
